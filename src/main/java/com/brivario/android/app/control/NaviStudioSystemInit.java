@@ -195,7 +195,7 @@ public class NaviStudioSystemInit extends
 
 		// 加载图标资源ID
 		IconManager.newInstance().fetchIconsResId(target.getContext(),
-				"com.mapabc.android.activity");
+				"com.brivario.android.activity");
 
 		// The map goes first because isNoEngine and the later isMapOK checks depend on its result.
 		InitConfigs.isMapOK = initMapModule(target);

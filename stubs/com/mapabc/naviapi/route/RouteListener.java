@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the navigation engine SDK (com.mapabc.naviapi), which no registry serves.
+ * Written from the app's call sites; it lets the app's code run and logs under the tag "naviapi".
+ */
+package com.mapabc.naviapi.route;
+
+/** The route engine's listener, handed to RouteAPI.setCallBack; the stand-in calls nothing on it. */
+public interface RouteListener {
+}

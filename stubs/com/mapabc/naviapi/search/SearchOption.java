@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the navigation engine SDK (com.mapabc.naviapi), which no registry serves.
+ * Written from the app's call sites; it lets the app's code run and logs under the tag "naviapi".
+ */
+package com.mapabc.naviapi.search;
+
+public class SearchOption {
+	public String strADCode;
+	public String strADPath;
+	public String strDataPath;
+	public String strTypePath;
+}

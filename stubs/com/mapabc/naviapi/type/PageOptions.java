@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the navigation engine SDK (com.mapabc.naviapi), which no registry serves.
+ * Written from the app's call sites; it lets the app's code run and logs under the tag "naviapi".
+ */
+package com.mapabc.naviapi.type;
+
+/** Paging of a result list; the stand-in always answers the whole list. */
+public class PageOptions {
+}
