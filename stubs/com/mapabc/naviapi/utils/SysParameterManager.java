@@ -19,8 +19,6 @@ import java.io.File;
 /** Lays the engine's data paths out under the data folder, &lt;external storage&gt;/brivario/. */
 public class SysParameterManager {
 
-	private static String mDataPath;
-	private static String mMapPath;
 	private static String mSearchPath;
 	private static String mRoutePath;
 	private static String mTrafficPath;
@@ -28,14 +26,13 @@ public class SysParameterManager {
 	public static String mfavoritePath;
 
 	public static void getCMapOption(MapOptions options, Context context) {
-		mDataPath = new File(Environment.getExternalStorageDirectory(), "brivario").getPath();
-		mMapPath = mDataPath + "/map";
-		mSearchPath = mDataPath + "/search";
-		mRoutePath = mDataPath + "/route";
-		mTrafficPath = mDataPath + "/traffic";
-		mCargoPath = mDataPath + "/cargo";
-		mfavoritePath = mDataPath + "/favorite";
-		options.mapDataPath = mMapPath;
+		String dataPath = new File(Environment.getExternalStorageDirectory(), "brivario").getPath();
+		mSearchPath = dataPath + "/search";
+		mRoutePath = dataPath + "/route";
+		mTrafficPath = dataPath + "/traffic";
+		mCargoPath = dataPath + "/cargo";
+		mfavoritePath = dataPath + "/favorite";
+		options.mapDataPath = dataPath + "/map";
 	}
 
 	public static void getSearchOpt(SearchOption option) {
