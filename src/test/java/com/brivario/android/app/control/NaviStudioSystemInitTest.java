@@ -86,16 +86,14 @@ public class NaviStudioSystemInitTest {
 
 	@Test
 	public void searchNeedsBothDistrictFiles() throws Exception {
-		deleteData("search/region/region_county");
-		runBackground();
-		assertFalse(InitConfigs.isSearchOK);
-		assertFalse(engineGot("SearchAPI"));
-
-		writeData("search/region/region_county", "");
-		deleteData("search/poi/distbasicinfo.dat");
-		runBackground();
-		assertFalse(InitConfigs.isSearchOK);
-		assertFalse(engineGot("SearchAPI"));
+		for (String districtFile : new String[] {"search/region/region_county",
+				"search/poi/distbasicinfo.dat"}) {
+			deleteData(districtFile);
+			runBackground();
+			assertFalse(districtFile, InitConfigs.isSearchOK);
+			assertFalse(districtFile, engineGot("SearchAPI"));
+			writeData(districtFile, "");
+		}
 	}
 
 	@Test
