@@ -60,7 +60,7 @@ public class NaviStudioSystemInit extends
 	public TTSListener ttsListener = new TTSListener() {
 
 		@Override
-		public void OnTTSStatus(int messageID, int playStatus) {
+		public synchronized void OnTTSStatus(int messageID, int playStatus) {
 
 			Log.e(TAG, "onttsstatus:" + messageID + "," + playStatus);
 
@@ -78,13 +78,16 @@ public class NaviStudioSystemInit extends
 						@Override
 						public void run() {
 
-							TTSAPI.getInstance().relAudioFocus();
-
-							if (null != timer) {
-								timer.cancel();
+							// Under the listener's lock and only while this task is the armed
+							// one, so that a cancel or a newly armed timer is never undone here.
+							synchronized (ttsListener) {
+								if (task == this) {
+									TTSAPI.getInstance().relAudioFocus();
+									timer.cancel();
+									timer = null;
+									task = null;
+								}
 							}
-							timer = null;
-							task = null;
 
 						}
 					};

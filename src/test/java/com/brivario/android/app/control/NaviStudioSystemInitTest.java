@@ -34,12 +34,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The start-up task's rules, with the launcher as its target, on a copy of stubs/data. */
 @RunWith(RobolectricTestRunner.class)
@@ -224,6 +228,44 @@ public class NaviStudioSystemInitTest {
 		task.ttsListener.OnTTSStatus(2, 0);
 		Thread.sleep(2500);
 		assertEquals(0, audioFocusReleases());
+	}
+
+	@Test
+	public void ttsEventsWhileAReleaseRunsKeepTheNewlyArmedRelease() throws Exception {
+		CountDownLatch releasing = new CountDownLatch(1);
+		CountDownLatch eventsIn = new CountDownLatch(1);
+		// holds the timer thread inside its release until the events below are in (at most 500 ms)
+		ShadowLog.stream = new PrintStream(new ByteArrayOutputStream()) {
+			@Override
+			public void println(String line) {
+				if (line.endsWith("relAudioFocus") && releasing.getCount() > 0) {
+					releasing.countDown();
+					try {
+						eventsIn.await(500, TimeUnit.MILLISECONDS);
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
+				}
+			}
+		};
+		try {
+			task.ttsListener.OnTTSStatus(1, 1);
+			assertTrue(releasing.await(5, TimeUnit.SECONDS));
+			Thread events = new Thread(() -> {
+				task.ttsListener.OnTTSStatus(2, 0);
+				task.ttsListener.OnTTSStatus(3, 1);
+				eventsIn.countDown();
+			});
+			events.start();
+			events.join(5000);
+			long armed = System.currentTimeMillis();
+			while (audioFocusReleases() < 2 && System.currentTimeMillis() - armed < 6000) {
+				Thread.sleep(20);
+			}
+			assertEquals(2, audioFocusReleases());
+		} finally {
+			ShadowLog.stream = null;
+		}
 	}
 
 	@Test
