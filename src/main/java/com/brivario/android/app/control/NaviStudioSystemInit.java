@@ -40,6 +40,7 @@ import com.brivario.android.app.model.AsyncTaskInterface;
 import com.brivario.android.app.model.DataSn;
 import com.brivario.android.app.model.NaviListener;
 import com.brivario.android.app.model.PhoneStatReceiver;
+import com.brivario.android.app.model.RouteLayer;
 import com.brivario.android.app.model.TruckInformation;
 import com.brivario.android.app.model.WeakAsyncTask;
 import com.brivario.android.model.Log;
@@ -525,9 +526,8 @@ public class NaviStudioSystemInit extends
 						NSPoint pt = new NSPoint();
 						pt.x = potTemp.longitude;
 						pt.y = potTemp.latitude;
-						// Layer ids are offset by 50000, e.g. user eye id 7 becomes 50007. The sum
-						// is done in long and then cast to int.
-						com.brivario.android.app.model.RouteLayer.addEleEye(pt, (int) (50000L + potTemp.id));
+						// Layer ids are offset by 50000, e.g. user eye id 7 becomes 50007.
+						RouteLayer.addEleEye(pt, 50000 + potTemp.id);
 						// For types 22 and 25, limitSpeed is multiplied by 10 on the object itself
 						// before it goes to the route engine.
 						if (potTemp.type == 22 || potTemp.type == 25)
