@@ -50,7 +50,7 @@ public class NaviLogoActivityTest {
 	public void layOutData() throws Exception {
 		NaviTestSupport.copyData(new File("stubs/data"));
 		// the wake lock is static: an earlier test's start left it held
-		Utils.releaseWeaklock();
+		Utils.releaseWakeLock();
 	}
 
 	@Test

@@ -33,7 +33,7 @@ public class Utils {
 		}
 	}
 
-	public static void releaseWeaklock() {
+	public static void releaseWakeLock() {
 		if (wakeLock != null && wakeLock.isHeld()) {
 			wakeLock.release();
 		}

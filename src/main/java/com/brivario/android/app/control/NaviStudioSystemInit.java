@@ -138,7 +138,7 @@ public class NaviStudioSystemInit extends
 			}
 
 			if (!result) {
-				Utils.releaseWeaklock();
+				Utils.releaseWakeLock();
 				target.finish();
 				System.exit(0);
 			}
@@ -552,7 +552,7 @@ public class NaviStudioSystemInit extends
 					public void onClick(DialogInterface dialog, int which) {
 						// Confirming releases the wake lock and the map engine before the process
 						// exits.
-						Utils.releaseWeaklock();
+						Utils.releaseWakeLock();
 						MapEngineManager.release();
 						act.finish();
 						System.exit(0);
