@@ -231,7 +231,7 @@ public class NaviStudioSystemInit extends
 		/* 初始化轨迹模块 */
 		initTraceManagerModule(target);
 		Log.e(TAG, "________________999999_______________");
-		initTravelManagerMoudule(target);
+		initTravelManagerModule(target);
 		Log.e(TAG, "________________aaaaaa_______________");
 		// 初始化载货模块
 		initTruckComplexInfo(target);
@@ -495,7 +495,7 @@ public class NaviStudioSystemInit extends
 		return res;
 	}
 
-	private int initTravelManagerMoudule(AsyncTaskInterface target) {
+	private int initTravelManagerModule(AsyncTaskInterface target) {
 
 		int res = 0;
 		File fDB = new File(SysParameterManager.mfavoritePath);
